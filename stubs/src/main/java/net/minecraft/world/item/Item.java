@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's Item.
+package net.minecraft.world.item;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Item implements ItemLike {
+	static final Map<Block, Item> BY_BLOCK = new ConcurrentHashMap<>();
+	private final int maxStackSize;
+
+	public Item(Properties properties) {
+		maxStackSize = properties.maxStackSize;
+	}
+
+	public static Item byBlock(Block block) {
+		return BY_BLOCK.get(block);
+	}
+
+	public int m_41459_() {
+		return maxStackSize;
+	}
+
+	@Override public Item m_5456_() {
+		return this;
+	}
+
+	@Override public String toString() {
+		var id = ForgeRegistries.ITEMS.getKey(this);
+		return id == null ? getClass().getSimpleName() : id.toString();
+	}
+
+	public static class Properties {
+		int maxStackSize = 64;
+
+		public Properties m_41487_(int size) {
+			maxStackSize = size;
+			return this;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's IEventBus.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+	<T extends Event> void addListener(Consumer<T> listener);
+
+	/** Registers the static @SubscribeEvent methods of a class, or the instance methods of an object. */
+	void register(Object target);
+
+	boolean post(Event event);
+}
