@@ -17,6 +17,11 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import dev.latvian.mods.kubejs.KubeJSPlugins;
+import dev.latvian.mods.kubejs.event.EventGroup;
+
+import tc4revival.compat.kubejs.PackRowsEvent;
+
 import thaumcraft.api.data.PackDataTable;
 import thaumcraft.api.entities.PechTradeValues;
 import thaumcraft.api.research.ScanRegistry;
@@ -25,7 +30,7 @@ import velneno.Velneno;
 import velneno.content.Content;
 
 public final class LoadVelneno {
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		ModLoader.load(Velneno.class, Dist.DEDICATED_SERVER);
 		System.out.println("Loaded mod " + Velneno.ID);
 		ModLoadingContext.get().configs().forEach(config -> System.out.println("  config " + config.type() + " " + config.fileName()));
@@ -33,6 +38,10 @@ public final class LoadVelneno {
 			.forEach(id -> System.out.println("  " + registry.getRegistryName().m_135815_() + " " + id)));
 		PechTradeValues.entries().forEach((id, entry) -> System.out.println("  pech trade " + id + " = " + entry.value()));
 		ScanRegistry.handlers().keySet().forEach(id -> System.out.println("  scan handler " + id));
+
+		KubeJSPlugins.load();
+		EventGroup.get("VelnenoEvents").handler("netherRunes").listen(event ->
+			System.out.println("  script VelnenoEvents.netherRunes got " + ((PackRowsEvent) event).rows().keySet()));
 
 		var server = new MinecraftServer();
 		var level = server.addLevel(Level.f_46428_, 1L);

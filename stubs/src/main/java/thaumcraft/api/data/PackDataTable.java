@@ -29,6 +29,7 @@ import org.slf4j.Logger;
 public final class PackDataTable<T> {
 	private static final Logger LOGGER = LogUtils.getLogger();
 	private static final Map<String, PackDataTable<?>> TABLES = new LinkedHashMap<>();
+	private static final List<Consumer<Map<String, Map<String, ?>>>> RELOADED = new ArrayList<>();
 
 	private final String path;
 	private final boolean synced;
@@ -73,6 +74,13 @@ public final class PackDataTable<T> {
 	/** Reloads every table from the built-in files and then from each data pack folder, in order. */
 	public static synchronized void reloadAll(List<Path> packs) {
 		TABLES.values().forEach(table -> table.reload(packs));
+		var pack = loaded();
+		RELOADED.forEach(listener -> listener.accept(pack));
+	}
+
+	/** Called with every table's rows after each reload. */
+	public static synchronized void afterReload(Consumer<Map<String, Map<String, ?>>> listener) {
+		RELOADED.add(listener);
 	}
 
 	public static synchronized Map<String, Map<String, ?>> loaded() {
