@@ -2,9 +2,15 @@ package velneno.content;
 
 import velneno.Velneno;
 
+import java.util.function.Supplier;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -12,12 +18,18 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class Content {
 	private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, Velneno.ID);
+	private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, Velneno.ID);
+	private static final DeferredRegister<BlockEntityType<?>> TILES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, Velneno.ID);
 	private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, Velneno.ID);
 
 	public static final RegistryObject<Item> MERCATUS_AMALGAM = ITEMS.register("mercatus_amalgam", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> AVARICE_PEARL = ITEMS.register("avarice_pearl", () -> new Item(new Item.Properties().m_41487_(16)));
 	public static final RegistryObject<Item> MISERS_PEARL = ITEMS.register("misers_pearl", () -> new Item(new Item.Properties().m_41487_(16)));
 	public static final RegistryObject<FilterItem> ITEM_FILTER = ITEMS.register("item_filter", () -> new FilterItem(new Item.Properties().m_41487_(1)));
+
+	public static final RegistryObject<BoilerBlock> BOILER = block("boiler", () -> new BoilerBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<BoilerBlockEntity>> BOILER_TILE = TILES.register("boiler",
+		() -> BlockEntityType.Builder.m_155273_(BoilerBlockEntity::new, BOILER.get()).m_58966_(null));
 
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
@@ -27,7 +39,15 @@ public final class Content {
 	private Content() {
 	}
 
+	private static <B extends Block> RegistryObject<B> block(String name, Supplier<B> block) {
+		var registered = BLOCKS.register(name, block);
+		ITEMS.register(name, () -> new BlockItem(registered.get(), new Item.Properties()));
+		return registered;
+	}
+
 	public static void register(IEventBus bus) {
+		BLOCKS.register(bus);
+		TILES.register(bus);
 		ITEMS.register(bus);
 		ENTITIES.register(bus);
 	}

@@ -11,9 +11,15 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
 	static final Map<Block, Item> BY_BLOCK = new ConcurrentHashMap<>();
 	private final int maxStackSize;
+	private final Item craftingRemainder;
 
 	public Item(Properties properties) {
 		maxStackSize = properties.maxStackSize;
+		craftingRemainder = properties.craftingRemainder;
+	}
+
+	public Item m_41469_() {
+		return craftingRemainder;
 	}
 
 	public static Item byBlock(Block block) {
@@ -35,6 +41,12 @@ public class Item implements ItemLike {
 
 	public static class Properties {
 		int maxStackSize = 64;
+		Item craftingRemainder;
+
+		public Properties m_41495_(Item remainder) {
+			craftingRemainder = remainder;
+			return this;
+		}
 
 		public Properties m_41487_(int size) {
 			maxStackSize = size;

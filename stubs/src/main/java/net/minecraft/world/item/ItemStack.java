@@ -33,6 +33,9 @@ public final class ItemStack {
 	public int m_41741_() { return m_41619_() ? 64 : item.m_41459_(); }
 	public boolean m_150930_(Item other) { return m_41720_() == other; }
 
+	public boolean hasCraftingRemainingItem() { return !m_41619_() && item.m_41469_() != null; }
+	public ItemStack getCraftingRemainingItem() { return hasCraftingRemainingItem() ? new ItemStack(item.m_41469_()) : f_41583_; }
+
 	public boolean m_41782_() { return tag != null && !tag.m_128456_(); }
 	public CompoundTag m_41783_() { return tag; }
 	public void m_41751_(CompoundTag tag) { this.tag = tag; }

@@ -7,6 +7,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Items {
 	public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
 	public static final Item f_42413_ = register("coal", new Item(new Item.Properties()));
+	public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
+	public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
 	public static final Item f_42590_ = register("glass_bottle", new Item(new Item.Properties()));
 	public static final Item f_42612_ = register("experience_bottle", new Item(new Item.Properties()));
 	public static final Item f_42517_ = register("book", new Item(new Item.Properties()));

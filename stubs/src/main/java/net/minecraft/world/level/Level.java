@@ -39,6 +39,7 @@ public class Level implements BlockGetter {
 	private final List<Entity> entities = new ArrayList<>();
 	private final Set<Long> unloadedChunks = new HashSet<>();
 	private final Set<BlockPos> changed = new HashSet<>();
+	private final List<String> effects = new ArrayList<>();
 	private long gameTime;
 
 	public Level(ResourceKey<Level> dimension, boolean client, long seed) {
@@ -139,6 +140,25 @@ public class Level implements BlockGetter {
 
 	public void markChanged(BlockPos pos) {
 		changed.add(pos);
+	}
+
+	public void m_5594_(net.minecraft.world.entity.player.Player player, BlockPos pos, net.minecraft.sounds.SoundEvent sound,
+						net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+		effects.add("sound " + sound.location().m_135815_() + " at " + pos);
+	}
+
+	public void m_7785_(double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source,
+						float volume, float pitch, boolean delayed) {
+		if (f_46443_) effects.add("sound " + sound.location().m_135815_());
+	}
+
+	public void m_7106_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+		if (f_46443_) effects.add("particle " + particle);
+	}
+
+	/** The sounds and particles played here, in order. */
+	public List<String> effects() {
+		return effects;
 	}
 
 	public boolean m_7967_(Entity entity) {

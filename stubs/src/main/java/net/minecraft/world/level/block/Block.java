@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class Block implements ItemLike {
+public class Block extends BlockBehaviour implements ItemLike {
 	protected final BlockBehaviour.Properties properties;
 	protected final StateDefinition<Block, BlockState> f_49792_;
 	private BlockState defaultState;
