@@ -31,6 +31,13 @@ public final class Content {
 	public static final RegistryObject<BlockEntityType<BoilerBlockEntity>> BOILER_TILE = TILES.register("boiler",
 		() -> BlockEntityType.Builder.m_155273_(BoilerBlockEntity::new, BOILER.get()).m_58966_(null));
 
+	public static final RegistryObject<Block> LOCUS_AGGREGATOR = block("locus_aggregator", () -> new Block(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<EssentiaLocusBlock> ESSENTIA_LOCUS = block("essentia_locus",
+		() -> new EssentiaLocusBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<EssentiaLocusBlockEntity>> ESSENTIA_LOCUS_TILE = TILES.register("essentia_locus",
+		() -> BlockEntityType.Builder.m_155273_(EssentiaLocusBlockEntity::new, ESSENTIA_LOCUS.get()).m_58966_(null));
+	public static final RegistryObject<CrystalEyeItem> CRYSTAL_EYE = ITEMS.register("crystal_eye", () -> new CrystalEyeItem(new Item.Properties()));
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",

@@ -263,7 +263,7 @@ public final class EssentiaLocusBlockEntity extends BlockEntity implements Aspec
         return tag;
     }
 
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+    public ClientboundBlockEntityDataPacket m_58483_() {
         return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 

@@ -2,6 +2,10 @@
 package net.minecraft.resources;
 
 public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
+	public ResourceLocation m_135782_() {
+		return location;
+	}
+
 	public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends net.minecraft.core.Registry<T>> registry, ResourceLocation id) {
 		return new ResourceKey<>(registry.location(), id);
 	}

@@ -30,6 +30,11 @@ public class Item implements ItemLike {
 		return maxStackSize;
 	}
 
+	/** useOn: the item used on a block. */
+	public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	@Override public Item m_5456_() {
 		return this;
 	}

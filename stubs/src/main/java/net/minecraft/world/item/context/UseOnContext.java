@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's UseOnContext: an item used on a block.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public record UseOnContext(Level level, Player player, InteractionHand hand, BlockPos pos) {
+	public Level m_43725_() { return level; }
+	public Player m_43723_() { return player; }
+	public BlockPos m_8083_() { return pos; }
+	public ItemStack m_43722_() { return player.m_21120_(hand); }
+}
