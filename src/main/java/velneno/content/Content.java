@@ -38,6 +38,16 @@ public final class Content {
 		() -> BlockEntityType.Builder.m_155273_(EssentiaLocusBlockEntity::new, ESSENTIA_LOCUS.get()).m_58966_(null));
 	public static final RegistryObject<CrystalEyeItem> CRYSTAL_EYE = ITEMS.register("crystal_eye", () -> new CrystalEyeItem(new Item.Properties()));
 
+	public static final RegistryObject<InventariumBlock> INVENTARIUM = block("inventarium", () -> new InventariumBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<InventariumBlockEntity>> INVENTARIUM_TILE = TILES.register("inventarium",
+		() -> BlockEntityType.Builder.m_155273_(InventariumBlockEntity::new, INVENTARIUM.get()).m_58966_(null));
+	public static final RegistryObject<UnseenScribeBlock> UNSEEN_SCRIBE = block("unseen_scribe", () -> new UnseenScribeBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<UnseenScribeBlockEntity>> SCRIBE_TILE = TILES.register("unseen_scribe",
+		() -> BlockEntityType.Builder.m_155273_(UnseenScribeBlockEntity::new, UNSEEN_SCRIBE.get()).m_58966_(null));
+	public static final RegistryObject<ScribePointerBlock> SCRIBE_POINTER = block("scribe_pointer", () -> new ScribePointerBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<ScribePointerBlockEntity>> SCRIBE_POINTER_TILE = TILES.register("scribe_pointer",
+		() -> BlockEntityType.Builder.m_155273_(ScribePointerBlockEntity::new, SCRIBE_POINTER.get()).m_58966_(null));
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",

@@ -12,6 +12,8 @@ public final class Blocks {
 	public static final Block f_50069_ = register("stone", new Block(BlockBehaviour.Properties.m_284310_()), true);
 	public static final Block f_50134_ = register("netherrack", new Block(BlockBehaviour.Properties.m_284310_()), true);
 	public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()), false);
+	public static final Block f_50078_ = register("bookshelf", new Block(BlockBehaviour.Properties.m_284310_()), true);
+	public static final Block f_50087_ = register("chest", new ChestBlock(BlockBehaviour.Properties.m_284310_()), true);
 	public static final Block f_50061_ = register("dispenser", new DispenserBlock(BlockBehaviour.Properties.m_284310_()), true);
 
 	private Blocks() {
