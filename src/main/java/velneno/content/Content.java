@@ -48,6 +48,12 @@ public final class Content {
 	public static final RegistryObject<BlockEntityType<ScribePointerBlockEntity>> SCRIBE_POINTER_TILE = TILES.register("scribe_pointer",
 		() -> BlockEntityType.Builder.m_155273_(ScribePointerBlockEntity::new, SCRIBE_POINTER.get()).m_58966_(null));
 
+	public static final RegistryObject<GolemTaskmasterBlock> TASKMASTER = block("golem_taskmaster",
+		() -> new GolemTaskmasterBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<GolemTaskmasterBlockEntity>> TASKMASTER_TILE = TILES.register("golem_taskmaster",
+		() -> BlockEntityType.Builder.m_155273_(GolemTaskmasterBlockEntity::new, TASKMASTER.get()).m_58966_(null));
+	public static final RegistryObject<GolemLinkerItem> GOLEM_LINKER = ITEMS.register("golem_linker", () -> new GolemLinkerItem(new Item.Properties().m_41487_(1)));
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",

@@ -179,7 +179,7 @@ public final class GolemTaskmasterBlockEntity extends BlockEntity implements Inv
     @Override public UUID linkIdentity() { return identity; }
     @Override public void resetLinks() { identity = UUID.randomUUID(); m_6596_(); if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3); }
     public CompoundTag m_5995_() { return m_187482_(); }
-    public ClientboundBlockEntityDataPacket getUpdatePacket() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
+    public ClientboundBlockEntityDataPacket m_58483_() { return ClientboundBlockEntityDataPacket.m_195640_(this); }
 
     /**
      * Null unless the core is loaded, is an inventarium, lists this position as a memory user and

@@ -63,10 +63,11 @@ public class RequestLedger<I, D> {
 		return requests.get(row).amount() - reserved;
 	}
 
-	/** Reserves amount of an open request, or nothing when less than that is unclaimed. */
+	/** Reserves up to amount of what is still unclaimed of a request; nothing when none is. */
 	public Optional<Claim<I, D>> claim(I item, D destination, long amount) {
-		if (amount <= 0 || unclaimed(item, destination) < amount) return Optional.empty();
-		var claim = new Claim<>(nextClaim++, item, destination, amount);
+		long reserved = Math.min(amount, unclaimed(item, destination));
+		if (reserved <= 0) return Optional.empty();
+		var claim = new Claim<>(nextClaim++, item, destination, reserved);
 		claims.add(claim);
 		return Optional.of(claim);
 	}

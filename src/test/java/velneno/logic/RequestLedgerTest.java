@@ -16,7 +16,7 @@ class RequestLedgerTest {
 		ledger.request("iron", "other", 5);
 		assertEquals(List.of(new RequestLedger.Request<>("iron", "tome", 64), new RequestLedger.Request<>("iron", "other", 5)), ledger.requests());
 		var first = ledger.claim("iron", "tome", 32).orElseThrow();
-		ledger.claim("iron", "tome", 32).orElseThrow();
+		assertEquals(32, ledger.claim("iron", "tome", 40).orElseThrow().amount());
 		assertTrue(ledger.claim("iron", "tome", 1).isEmpty());
 		assertTrue(ledger.claim("gold", "tome", 1).isEmpty());
 		ledger.fail(first.id());

@@ -13,6 +13,7 @@ public class Entity {
 	private double x, y, z;
 	private Vec3 motion = Vec3.f_82478_;
 	private boolean removed, crouching;
+	private final net.minecraft.nbt.CompoundTag persistentData = new net.minecraft.nbt.CompoundTag();
 
 	public Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -33,6 +34,8 @@ public class Entity {
 	public void m_20256_(Vec3 motion) { this.motion = motion; }
 	public double m_20275_(double px, double py, double pz) { return m_20182_().m_82557_(new Vec3(px, py, pz)); }
 	public double m_20238_(Vec3 point) { return m_20182_().m_82557_(point); }
+	/** Forge: data other mods keep on the entity. */
+	public net.minecraft.nbt.CompoundTag getPersistentData() { return persistentData; }
 	public boolean m_6144_() { return crouching; }
 	public void m_20260_(boolean crouching) { this.crouching = crouching; }
 	public boolean m_6084_() { return !removed; }

@@ -35,6 +35,12 @@ public class Item implements ItemLike {
 		return net.minecraft.world.InteractionResult.PASS;
 	}
 
+	/** interactLivingEntity: the item used on an entity. */
+	public net.minecraft.world.InteractionResult m_6880_(ItemStack stack, net.minecraft.world.entity.player.Player player,
+			net.minecraft.world.entity.LivingEntity target, net.minecraft.world.InteractionHand hand) {
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	@Override public Item m_5456_() {
 		return this;
 	}

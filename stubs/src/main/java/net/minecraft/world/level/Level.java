@@ -172,7 +172,8 @@ public class Level implements BlockGetter {
 
 	public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
 		return entities.stream().filter(type::isInstance).map(type::cast)
-			.filter(e -> e.m_6084_() && box.m_82393_(e.m_20185_(), e.m_20186_(), e.m_20189_()) && filter.test(e)).toList();
+			.filter(e -> e.m_6084_() && box.m_82393_(e.m_20185_(), e.m_20186_(), e.m_20189_()) && filter.test(e))
+			.collect(java.util.stream.Collectors.toCollection(ArrayList::new));
 	}
 
 	public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
