@@ -16,7 +16,7 @@ public final class TestHost {
 	}
 
 	public static ServerLevel level() {
-		ModLoader.load(Velneno.class, Dist.DEDICATED_SERVER);
+		ModLoader.load(Velneno.class, Dist.CLIENT);
 		PackDataTable.reloadAll(List.of());
 		var server = new MinecraftServer();
 		var level = server.addLevel(Level.f_46428_, 42L);

@@ -54,6 +54,14 @@ public final class Content {
 		() -> BlockEntityType.Builder.m_155273_(GolemTaskmasterBlockEntity::new, TASKMASTER.get()).m_58966_(null));
 	public static final RegistryObject<GolemLinkerItem> GOLEM_LINKER = ITEMS.register("golem_linker", () -> new GolemLinkerItem(new Item.Properties().m_41487_(1)));
 
+	public static final RegistryObject<RedcrystalBlock> REDCRYSTAL = redcrystal("redcrystal", "standard"),
+		REDCRYSTAL_AMP = redcrystal("redcrystal_amp", "amp"), REDCRYSTAL_DIM = redcrystal("redcrystal_dim", "dim"),
+		REDCRYSTAL_DENSE = redcrystal("redcrystal_dense", "dense"), REDCRYSTAL_RES = redcrystal("redcrystal_res", "res"),
+		MERC_CRYSTAL = redcrystal("merc_crystal", "merc");
+	public static final RegistryObject<BlockEntityType<RedcrystalBlockEntity>> REDCRYSTAL_TILE = TILES.register("redcrystal",
+		() -> BlockEntityType.Builder.m_155273_(RedcrystalBlockEntity::new, REDCRYSTAL.get(), REDCRYSTAL_AMP.get(), REDCRYSTAL_DIM.get(),
+			REDCRYSTAL_DENSE.get(), REDCRYSTAL_RES.get(), MERC_CRYSTAL.get()).m_58966_(null));
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",
@@ -66,6 +74,10 @@ public final class Content {
 		var registered = BLOCKS.register(name, block);
 		ITEMS.register(name, () -> new BlockItem(registered.get(), new Item.Properties()));
 		return registered;
+	}
+
+	private static RegistryObject<RedcrystalBlock> redcrystal(String name, String kind) {
+		return block(name, () -> new RedcrystalBlock(kind, BlockBehaviour.Properties.m_284310_()));
 	}
 
 	public static void register(IEventBus bus) {

@@ -14,6 +14,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class TCBlocks {
 	public static final Block ALEMBIC = register("alembic", AlembicBlockEntity::new);
 	public static final Block JAR = register("jar", JarBlockEntity::new);
+	public static final Block MIRROR = register("mirror", ItemMirrorBlockEntity::new);
 	public static final Block BELLOWS = register("bellows", BellowsBlockEntity::new);
 
 	private TCBlocks() {

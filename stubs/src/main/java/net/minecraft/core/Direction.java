@@ -20,6 +20,19 @@ public enum Direction {
 		return values()[ordinal() ^ 1];
 	}
 
+	/** getRotation: turns UP onto this direction. */
+	public org.joml.Quaternionf m_253075_() {
+		float half = (float) Math.PI / 2, pi = (float) Math.PI;
+		return switch (this) {
+			case DOWN -> new org.joml.Quaternionf().rotationX(pi);
+			case UP -> new org.joml.Quaternionf();
+			case NORTH -> new org.joml.Quaternionf().rotationXYZ(half, 0.0F, pi);
+			case SOUTH -> new org.joml.Quaternionf().rotationX(half);
+			case WEST -> new org.joml.Quaternionf().rotationXYZ(half, 0.0F, half);
+			case EAST -> new org.joml.Quaternionf().rotationXYZ(half, 0.0F, -half);
+		};
+	}
+
 	public Axis m_122434_() {
 		return x != 0 ? Axis.X : y != 0 ? Axis.Y : Axis.Z;
 	}

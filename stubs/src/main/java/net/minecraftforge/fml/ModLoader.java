@@ -1,6 +1,7 @@
 // Stand-in for Forge's mod loading: constructs a @Mod class in the loading context, fires
 // registration, registers its @Mod.EventBusSubscriber classes, fires common setup and runs its
-// enqueued work, and loads its configs as new files.
+// enqueued work, on a client its renderer and reload-listener registration, and loads its
+// configs as new files.
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -17,6 +18,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -54,6 +57,10 @@ public final class ModLoader {
 		var setup = new FMLCommonSetupEvent();
 		modBus.post(setup);
 		setup.runEnqueuedWork();
+		if (dist == Dist.CLIENT) {
+			modBus.post(new EntityRenderersEvent.RegisterRenderers());
+			modBus.post(new RegisterClientReloadListenersEvent());
+		}
 		for (ModConfig config : context.configs()) config.load(CommentedConfig.inMemory());
 		return loaded;
 	}

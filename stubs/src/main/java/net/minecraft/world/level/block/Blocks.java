@@ -14,6 +14,8 @@ public final class Blocks {
 	public static final Block f_49991_ = register("lava", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()), false);
 	public static final Block f_50078_ = register("bookshelf", new Block(BlockBehaviour.Properties.m_284310_()), true);
 	public static final Block f_50087_ = register("chest", new ChestBlock(BlockBehaviour.Properties.m_284310_()), true);
+	public static final Block f_50088_ = register("redstone_wire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_()), false);
+	public static final Block f_50164_ = register("lever", new LeverBlock(BlockBehaviour.Properties.m_284310_().m_60910_()), true);
 	public static final Block f_50061_ = register("dispenser", new DispenserBlock(BlockBehaviour.Properties.m_284310_()), true);
 
 	private Blocks() {
