@@ -25,7 +25,7 @@ class NetherRuneDataTest {
 		TestHost.level();
 		assertEquals(Map.of("ignis", 1, "terra", 1), NetherRuneData.get("basic").cost());
 		assertEquals("velneno:nether_wisp", NetherRuneData.get("wisp").output());
-		assertEquals(List.of("lava", "blaze", "wisp"), List.copyOf(NetherRuneCatalog.BUILTINS.keySet()));
+		assertEquals(List.of("lava", "blaze", "wisp", "speed"), List.copyOf(NetherRuneCatalog.BUILTINS.keySet()));
 
 		Path folder = Files.createDirectories(pack.resolve("data/example/velneno/nether_runes"));
 		Files.writeString(folder.resolve("extra.json"), """

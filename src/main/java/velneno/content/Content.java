@@ -62,6 +62,18 @@ public final class Content {
 		() -> BlockEntityType.Builder.m_155273_(RedcrystalBlockEntity::new, REDCRYSTAL.get(), REDCRYSTAL_AMP.get(), REDCRYSTAL_DIM.get(),
 			REDCRYSTAL_DENSE.get(), REDCRYSTAL_RES.get(), MERC_CRYSTAL.get()).m_58966_(null));
 
+	public static final RegistryObject<NethermindBlock> NETHERMIND = block("nethermind", () -> new NethermindBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<NethermindBlockEntity>> NETHERMIND_TILE = TILES.register("nethermind",
+		() -> BlockEntityType.Builder.m_155273_(NethermindBlockEntity::new, NETHERMIND.get()).m_58966_(null));
+	public static final RegistryObject<DimensionLureBlock> DIMENSION_LURE = block("dimension_lure",
+		() -> new DimensionLureBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<DimensionLureBlockEntity>> DIMENSION_LURE_TILE = TILES.register("dimension_lure",
+		() -> BlockEntityType.Builder.m_155273_(DimensionLureBlockEntity::new, DIMENSION_LURE.get()).m_58966_(null));
+	public static final RegistryObject<RunedObsidianBlock> RUNED_OBSIDIAN = block("runed_obsidian",
+		() -> new RunedObsidianBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<NetherRuneBlock> LAVA_RUNE = rune("lava"), BLAZE_RUNE = rune("blaze"), WISP_RUNE = rune("wisp"),
+		SPEED_RUNE = rune("speed");
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",
@@ -74,6 +86,10 @@ public final class Content {
 		var registered = BLOCKS.register(name, block);
 		ITEMS.register(name, () -> new BlockItem(registered.get(), new Item.Properties()));
 		return registered;
+	}
+
+	private static RegistryObject<NetherRuneBlock> rune(String key) {
+		return block(key + "_rune", () -> new NetherRuneBlock(key, BlockBehaviour.Properties.m_284310_()));
 	}
 
 	private static RegistryObject<RedcrystalBlock> redcrystal(String name, String kind) {

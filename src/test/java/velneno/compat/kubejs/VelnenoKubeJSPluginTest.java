@@ -36,6 +36,6 @@ class VelnenoKubeJSPluginTest {
 		Path folder = Files.createDirectories(pack.resolve("data/example/velneno/nether_runes"));
 		Files.writeString(folder.resolve("more.json"), "{\"entries\":[{\"id\":\"quartz\",\"output\":\"minecraft:stone\",\"duration\":5}]}");
 		PackDataTable.reloadAll(List.of(pack));
-		assertEquals(List.of(Set.of("basic", "lava", "blaze", "wisp", "quartz")), seen);
+		assertEquals(List.of(Set.of("basic", "lava", "blaze", "wisp", "speed", "quartz")), seen);
 	}
 }

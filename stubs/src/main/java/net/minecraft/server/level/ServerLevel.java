@@ -13,6 +13,12 @@ public class ServerLevel extends Level {
 		this.server = server;
 	}
 
+	public int m_8767_(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, int count,
+					   double dx, double dy, double dz, double speed) {
+		effects().add("particles " + particle + " x" + count);
+		return count;
+	}
+
 	@Override public MinecraftServer m_7654_() {
 		return server;
 	}

@@ -161,6 +161,18 @@ public class Level implements BlockGetter {
 		return effects;
 	}
 
+	public net.minecraft.world.damagesource.DamageSources m_269111_() {
+		return net.minecraft.world.damagesource.DamageSources.INSTANCE;
+	}
+
+	public enum ExplosionInteraction { NONE, BLOCK, TNT }
+
+	/** explode: recorded; with NONE no block is broken. */
+	public Object m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+		effects.add("explosion " + radius);
+		return null;
+	}
+
 	public boolean m_7967_(Entity entity) {
 		entities.add(entity);
 		return true;
