@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -20,6 +21,7 @@ public final class Content {
 	private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, Velneno.ID);
 	private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, Velneno.ID);
 	private static final DeferredRegister<BlockEntityType<?>> TILES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, Velneno.ID);
+	private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(ForgeRegistries.MENU_TYPES, Velneno.ID);
 	private static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, Velneno.ID);
 
 	public static final RegistryObject<Item> MERCATUS_AMALGAM = ITEMS.register("mercatus_amalgam", () -> new Item(new Item.Properties()));
@@ -74,6 +76,19 @@ public final class Content {
 	public static final RegistryObject<NetherRuneBlock> LAVA_RUNE = rune("lava"), BLAZE_RUNE = rune("blaze"), WISP_RUNE = rune("wisp"),
 		SPEED_RUNE = rune("speed");
 
+	public static final RegistryObject<RequisitionTomeBlock> REQUISITION_TOME = block("requisition_tome",
+		() -> new RequisitionTomeBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<RequisitionTomeBlockEntity>> REQUISITION_TOME_TILE = TILES.register("requisition_tome",
+		() -> BlockEntityType.Builder.m_155273_(RequisitionTomeBlockEntity::new, REQUISITION_TOME.get()).m_58966_(null));
+	public static final RegistryObject<DeliveryMirrorBlock> DELIVERY_MIRROR = block("delivery_mirror",
+		() -> new DeliveryMirrorBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<DeliveryMirrorBlockEntity>> DELIVERY_MIRROR_TILE = TILES.register("delivery_mirror",
+		() -> BlockEntityType.Builder.m_155273_(DeliveryMirrorBlockEntity::new, DELIVERY_MIRROR.get()).m_58966_(null));
+	public static final RegistryObject<MenuType<InventariumMenu>> INVENTARIUM_MENU = MENUS.register("inventarium",
+		() -> new MenuType<>((id, inventory, data) -> new InventariumMenu(id, inventory, data.m_130135_())));
+	public static final RegistryObject<MenuType<MirrorSettingsMenu>> MIRROR_SETTINGS_MENU = MENUS.register("mirror_settings",
+		() -> new MenuType<>((id, inventory, data) -> new MirrorSettingsMenu(id, inventory, data.m_130135_())));
+
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));
 	public static final RegistryObject<EntityType<NetherWispEntity>> NETHER_WISP = ENTITIES.register("nether_wisp",
@@ -101,5 +116,6 @@ public final class Content {
 		TILES.register(bus);
 		ITEMS.register(bus);
 		ENTITIES.register(bus);
+		MENUS.register(bus);
 	}
 }

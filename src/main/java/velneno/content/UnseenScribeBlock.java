@@ -2,6 +2,10 @@ package velneno.content;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -12,8 +16,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
-/** Placed within 16 blocks of an Inventarium core, the scribe links to the nearest one. */
+/** Placed within 16 blocks of an Inventarium core, the scribe links to the nearest one; a click opens the Inventarium view. */
 public class UnseenScribeBlock extends BaseEntityBlock {
 	public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
 
@@ -35,6 +40,11 @@ public class UnseenScribeBlock extends BaseEntityBlock {
 	@Override
 	public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
 		return m_152132_(type, Content.SCRIBE_TILE.get(), UnseenScribeBlockEntity::tick);
+	}
+
+	@Override
+	public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+		return player instanceof ServerPlayer server ? RequisitionTomeBlock.openView(server, pos) : InteractionResult.SUCCESS;
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package velneno.logic;
 import java.util.function.IntUnaryOperator;
 
 /** The scribe's book: it opens while powered and now and then turns a page. */
-public final class ScribeAnimation {
+public class ScribeAnimation {
 	public float open, previousOpen;
 
 	/** True when a page turns, which plays the page sound. */

@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
 	private final MinecraftServer server;
+	private final net.minecraft.world.level.storage.DimensionDataStorage data = new net.minecraft.world.level.storage.DimensionDataStorage();
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
 		super(dimension, false, seed);
@@ -17,6 +18,10 @@ public class ServerLevel extends Level {
 					   double dx, double dy, double dz, double speed) {
 		effects().add("particles " + particle + " x" + count);
 		return count;
+	}
+
+	public net.minecraft.world.level.storage.DimensionDataStorage m_8895_() {
+		return data;
 	}
 
 	@Override public MinecraftServer m_7654_() {

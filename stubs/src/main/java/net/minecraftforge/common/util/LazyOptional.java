@@ -29,6 +29,10 @@ public final class LazyOptional<T> {
 		return supplier == null ? Optional.empty() : Optional.ofNullable(supplier.get());
 	}
 
+	public <U> Optional<U> map(java.util.function.Function<? super T, ? extends U> mapper) {
+		return resolve().map(mapper);
+	}
+
 	@SuppressWarnings("unchecked")
 	public <X> LazyOptional<X> cast() {
 		return (LazyOptional<X>) this;

@@ -71,6 +71,10 @@ public class BlockEntity {
 		return LazyOptional.empty();
 	}
 
+	public <T> LazyOptional<T> getCapability(Capability<T> capability) {
+		return getCapability(capability, null);
+	}
+
 	public void invalidateCaps() {
 	}
 
