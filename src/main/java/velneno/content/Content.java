@@ -2,6 +2,7 @@ package velneno.content;
 
 import velneno.Velneno;
 
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.world.entity.EntityType;
@@ -88,6 +89,17 @@ public final class Content {
 		() -> new MenuType<>((id, inventory, data) -> new InventariumMenu(id, inventory, data.m_130135_())));
 	public static final RegistryObject<MenuType<MirrorSettingsMenu>> MIRROR_SETTINGS_MENU = MENUS.register("mirror_settings",
 		() -> new MenuType<>((id, inventory, data) -> new MirrorSettingsMenu(id, inventory, data.m_130135_())));
+
+	public static final RegistryObject<GolemWorkbenchBlock> GOLEM_WORKBENCH = block("golem_workbench",
+		() -> new GolemWorkbenchBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final RegistryObject<BlockEntityType<GolemWorkbenchBlockEntity>> GOLEM_WORKBENCH_TILE = TILES.register("golem_workbench",
+		() -> BlockEntityType.Builder.m_155273_(GolemWorkbenchBlockEntity::new, GOLEM_WORKBENCH.get()).m_58966_(null));
+	/** The upgrade items by the id the workbench installs them as. */
+	public static final Map<Integer, RegistryObject<Item>> WORKBENCH_UPGRADES = Map.of(
+		0, ITEMS.register("workbench_template_upgrade", () -> new Item(new Item.Properties())),
+		1, ITEMS.register("workbench_placeholder_upgrade", () -> new Item(new Item.Properties())),
+		3, ITEMS.register("workbench_insulation_upgrade", () -> new Item(new Item.Properties())),
+		5, ITEMS.register("workbench_overdrive_upgrade", () -> new Item(new Item.Properties())));
 
 	public static final RegistryObject<EntityType<AvaricePearlEntity>> AVARICE_PEARL_ENTITY = ENTITIES.register("avarice_pearl",
 		() -> EntityType.Builder.<AvaricePearlEntity>m_20704_(AvaricePearlEntity::new, MobCategory.MISC).m_20712_("avarice_pearl"));

@@ -21,12 +21,20 @@ public class GolemEntity extends LivingEntity {
 
 	public record State(boolean workEnabled) {}
 
+	/** The item samples a golem's filter holds. */
+	public record Filters(java.util.List<ItemStack> samples) {
+		public int size() { return samples.size(); }
+		public ItemStack sample(int slot) { return samples.get(slot); }
+	}
+
 	private static final Map<ResourceLocation, Task> TASKS = new ConcurrentHashMap<>();
 	private final GolemConfiguration configuration;
 	private final BlockPos home;
 	private final Direction homeFacing;
 	private ItemStack carried = ItemStack.f_41583_;
 	private boolean workEnabled = true;
+	private Filters filters = new Filters(java.util.List.of());
+	private int swings;
 
 	public GolemEntity(Level level, GolemConfiguration configuration, BlockPos home, Direction homeFacing) {
 		super(null, level);
@@ -48,6 +56,11 @@ public class GolemEntity extends LivingEntity {
 	public GolemConfiguration configuration() { return configuration; }
 	public BlockPos home() { return home; }
 	public Direction homeFacing() { return homeFacing; }
+	public Filters filters() { return filters; }
+	public void filters(Filters filters) { this.filters = filters; }
+	public void leftArm() { swings++; }
+	public void rightArm() { swings++; }
+	public int swings() { return swings; }
 	public BlockPos homeInventory() { return home.m_121945_(homeFacing); }
 
 	/** Walks half a block toward the position; true once within two blocks of it. */

@@ -11,13 +11,17 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class TCArcane {
 	private static final Block GOO = register("flux_goo", BlockBehaviour.Properties.m_284310_().m_60910_());
 	private static final Block GAS = register("flux_gas", BlockBehaviour.Properties.m_284310_().m_60910_());
-	public static final Supplier<Block> FLUX_GOO = () -> GOO, FLUX_GAS = () -> GAS;
+	private static final Block FETTER = register("golem_fetter", new GolemFetterBlock(BlockBehaviour.Properties.m_284310_()));
+	public static final Supplier<Block> FLUX_GOO = () -> GOO, FLUX_GAS = () -> GAS, GOLEM_FETTER = () -> FETTER;
 
 	private TCArcane() {
 	}
 
 	private static Block register(String name, BlockBehaviour.Properties properties) {
-		var block = new Block(properties);
+		return register(name, new Block(properties));
+	}
+
+	private static Block register(String name, Block block) {
 		ForgeRegistries.BLOCKS.register(new ResourceLocation("thaumcraft", name), block);
 		return block;
 	}

@@ -40,6 +40,7 @@ public class Level implements BlockGetter {
 	private final Set<Long> unloadedChunks = new HashSet<>();
 	private final Set<BlockPos> changed = new HashSet<>();
 	private final List<String> effects = new ArrayList<>();
+	private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
 	private long gameTime;
 
 	public Level(ResourceKey<Level> dimension, boolean client, long seed) {
@@ -159,6 +160,14 @@ public class Level implements BlockGetter {
 	/** The sounds and particles played here, in order. */
 	public List<String> effects() {
 		return effects;
+	}
+
+	public net.minecraft.world.item.crafting.RecipeManager m_7465_() {
+		return recipes;
+	}
+
+	public net.minecraft.core.RegistryAccess m_9598_() {
+		return net.minecraft.core.RegistryAccess.EMPTY;
 	}
 
 	public net.minecraft.world.damagesource.DamageSources m_269111_() {
