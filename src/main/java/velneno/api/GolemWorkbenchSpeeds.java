@@ -1,20 +1,14 @@
 package velneno.api;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * How fast a golem of each material works at the golem workbench. Other mods may set a speed for
- * their custom materials; an unlisted material works at 2.
+ * How fast a golem of each material works at the golem workbench; an unlisted material works at 2.
  */
 public final class GolemWorkbenchSpeeds {
-	private static final Map<String, Integer> SPEEDS = new ConcurrentHashMap<>(Map.of("STRAW", 1, "STONE", 3, "IRON", 3, "THAUMIUM", 4));
+	private static final Map<String, Integer> SPEEDS = Map.of("STRAW", 1, "STONE", 3, "IRON", 3, "THAUMIUM", 4);
 
 	private GolemWorkbenchSpeeds() {
-	}
-
-	public static void register(String material, int speed) {
-		SPEEDS.put(material, speed);
 	}
 
 	/** A custom material's own speed first, then the base material's. */

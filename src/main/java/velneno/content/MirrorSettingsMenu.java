@@ -25,11 +25,6 @@ public final class MirrorSettingsMenu extends AbstractContainerMenu {
 		return owner.m_9236_().m_7702_(tome) instanceof RequisitionTomeBlockEntity entity ? entity : null;
 	}
 
-	public ItemStack eye(int slot) {
-		var entity = tome();
-		return entity == null ? ItemStack.f_41583_ : entity.mirrorEye(slot);
-	}
-
 	@Override
 	public void m_150399_(int slot, int button, ClickType type, Player player) {
 		if ((slot == 0 || slot == 1) && m_6875_(player)) tome().configureEye(slot, m_142621_().m_41777_(), player);

@@ -8,7 +8,7 @@ public final class AspectNbt {
 	private AspectNbt() {
 	}
 
-	public record Read(AspectAmounts amounts, int unknown) {}
+	public record Read(AspectAmounts amounts) {}
 
 	public static void write(CompoundTag tag, AspectAmounts amounts) {
 		var list = new ListTag();
@@ -21,17 +21,15 @@ public final class AspectNbt {
 		tag.m_128365_("Aspects", list);
 	}
 
-	/** Entries naming an aspect the catalog does not hold, or a non-positive amount, are skipped and counted. */
+	/** Entries naming an aspect the catalog does not hold, or a non-positive amount, are skipped. */
 	public static Read read(CompoundTag tag, TCAspects.Catalog catalog) {
 		var amounts = new AspectAmounts();
-		int unknown = 0;
 		var list = tag.m_128437_("Aspects", 10);
 		for (int i = 0; i < list.size(); i++) {
 			var entry = list.m_128728_(i);
 			var aspect = catalog.find(entry.m_128461_("key"));
 			if (aspect.isPresent() && entry.m_128451_("amount") > 0) amounts.add(aspect.get(), entry.m_128451_("amount"));
-			else unknown++;
 		}
-		return new Read(amounts, unknown);
+		return new Read(amounts);
 	}
 }

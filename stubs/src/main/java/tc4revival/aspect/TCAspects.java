@@ -1,7 +1,6 @@
 // Stand-in for the TC4 revival's TCAspects: the catalog of the classic aspects.
 package tc4revival.aspect;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -30,10 +29,6 @@ public final class TCAspects {
 
 		public Optional<Aspect> find(String tag) {
 			return Optional.ofNullable(aspects.get(tag));
-		}
-
-		public Collection<Aspect> all() {
-			return aspects.values();
 		}
 	}
 }

@@ -19,7 +19,6 @@ public class AlembicBlockEntity extends BlockEntity {
 
 	public Aspect aspect() { return aspect; }
 	public Aspect filter() { return filter; }
-	public void filter(Aspect filter) { this.filter = filter; }
 	public int amount() { return amount; }
 	public int capacity() { return 32; }
 

@@ -34,7 +34,6 @@ public class GolemEntity extends LivingEntity {
 	private ItemStack carried = ItemStack.f_41583_;
 	private boolean workEnabled = true;
 	private Filters filters = new Filters(java.util.List.of());
-	private int swings;
 
 	public GolemEntity(Level level, GolemConfiguration configuration, BlockPos home, Direction homeFacing) {
 		super(null, level);
@@ -58,9 +57,8 @@ public class GolemEntity extends LivingEntity {
 	public Direction homeFacing() { return homeFacing; }
 	public Filters filters() { return filters; }
 	public void filters(Filters filters) { this.filters = filters; }
-	public void leftArm() { swings++; }
-	public void rightArm() { swings++; }
-	public int swings() { return swings; }
+	public void leftArm() {}
+	public void rightArm() {}
 	public BlockPos homeInventory() { return home.m_121945_(homeFacing); }
 
 	/** Walks half a block toward the position; true once within two blocks of it. */

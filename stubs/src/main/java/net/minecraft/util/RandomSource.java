@@ -19,5 +19,4 @@ public final class RandomSource {
 	public float m_188501_() { return random.nextFloat(); }
 	public int m_188503_(int bound) { return random.nextInt(bound); }
 	public long m_188505_() { return random.nextLong(); }
-	public double m_188583_() { return random.nextGaussian(); }
 }

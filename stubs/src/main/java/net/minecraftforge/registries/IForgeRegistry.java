@@ -1,7 +1,6 @@
 // Stand-in for Forge's IForgeRegistry: an id map filled when registration fires.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -46,9 +45,5 @@ public class IForgeRegistry<T> implements Registry<T> {
 
 	public synchronized Set<ResourceLocation> getKeys() {
 		return Set.copyOf(values.keySet());
-	}
-
-	public synchronized Collection<T> getValues() {
-		return java.util.List.copyOf(values.values());
 	}
 }

@@ -32,7 +32,6 @@ public final class PackDataTable<T> {
 	private static final List<Consumer<Map<String, Map<String, ?>>>> RELOADED = new ArrayList<>();
 
 	private final String path;
-	private final boolean synced;
 	private final Function<JsonObject, T> decoder;
 	private final List<String> builtins = new ArrayList<>();
 	private Consumer<T> validator = row -> {};
@@ -40,11 +39,10 @@ public final class PackDataTable<T> {
 
 	private PackDataTable(String path, boolean synced, Function<JsonObject, T> decoder) {
 		this.path = path;
-		this.synced = synced;
 		this.decoder = decoder;
 	}
 
-	/** path names the folder under data/<namespace>/; synced tables are also sent to clients. */
+	/** path names the folder under data/<namespace>/; synced tables would also go to clients, which this host has none of. */
 	public static synchronized <T> PackDataTable<T> register(String path, boolean synced, Function<JsonObject, T> decoder) {
 		var table = new PackDataTable<>(path, synced, decoder);
 		if (TABLES.putIfAbsent(path, table) != null) throw new IllegalStateException("Pack table " + path + " registered twice");
@@ -65,10 +63,6 @@ public final class PackDataTable<T> {
 
 	public View<T> server() {
 		return server;
-	}
-
-	public boolean synced() {
-		return synced;
 	}
 
 	/** Reloads every table from the built-in files and then from each data pack folder, in order. */

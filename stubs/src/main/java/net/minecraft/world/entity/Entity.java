@@ -12,7 +12,7 @@ public class Entity {
 	private final UUID uuid;
 	private double x, y, z;
 	private Vec3 motion = Vec3.f_82478_;
-	private boolean removed, crouching;
+	private boolean crouching;
 	private final net.minecraft.nbt.CompoundTag persistentData = new net.minecraft.nbt.CompoundTag();
 
 	public Entity(EntityType<?> type, Level level) {
@@ -38,8 +38,7 @@ public class Entity {
 	public net.minecraft.nbt.CompoundTag getPersistentData() { return persistentData; }
 	public boolean m_6144_() { return crouching; }
 	public void m_20260_(boolean crouching) { this.crouching = crouching; }
-	public boolean m_6084_() { return !removed; }
-	public void m_146870_() { removed = true; }
+	public boolean m_6084_() { return true; }
 
 	/** tick: the entity's own work each game tick. */
 	public void m_8119_() {

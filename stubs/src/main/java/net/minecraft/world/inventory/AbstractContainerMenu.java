@@ -9,16 +9,13 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
 	public final int f_38840_;
-	private final MenuType<?> type;
 	private final List<Slot> slots = new ArrayList<>();
 	private ItemStack carried = ItemStack.f_41583_;
 
 	protected AbstractContainerMenu(MenuType<?> type, int id) {
-		this.type = type;
 		f_38840_ = id;
 	}
 
-	public MenuType<?> m_6772_() { return type; }
 	protected Slot m_38897_(Slot slot) { slots.add(slot); return slot; }
 	protected void m_38884_(ContainerData data) {}
 	public Slot m_38853_(int index) { return slots.get(index); }

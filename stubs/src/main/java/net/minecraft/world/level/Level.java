@@ -212,7 +212,6 @@ public class Level implements BlockGetter {
 			var ticker = block.m_142354_(this, state, entity.m_58903_());
 			if (ticker != null) ((net.minecraft.world.level.block.entity.BlockEntityTicker) ticker).m_155252_(this, entity.m_58899_(), state, entity);
 		}
-		for (var entity : List.copyOf(entities)) if (entity.m_6084_()) entity.m_8119_();
-		entities.removeIf(entity -> !entity.m_6084_());
+		for (var entity : List.copyOf(entities)) entity.m_8119_();
 	}
 }

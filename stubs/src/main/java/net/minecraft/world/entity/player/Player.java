@@ -9,7 +9,6 @@ public class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
 	private final java.util.List<String> messages = new java.util.ArrayList<>();
 	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_;
-	private float damage;
 
 	public Player(Level level) {
 		super(null, level);
@@ -36,14 +35,8 @@ public class Player extends LivingEntity {
 		return abilities;
 	}
 
-	/** hurt: the damage taken is summed, to be read back. */
 	public boolean m_6469_(String source, float amount) {
-		damage += amount;
 		return true;
-	}
-
-	public float damageTaken() {
-		return damage;
 	}
 
 	public static class Abilities {
