@@ -5,6 +5,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -16,6 +17,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -25,16 +27,24 @@ import net.minecraft.world.phys.BlockHitResult;
  */
 public class RedcrystalBlock extends BaseEntityBlock {
 	public static final IntegerProperty POWER = BlockStateProperties.f_61426_;
+	/** The face the crystal was placed on, which its block entity takes as its own. */
+	public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
 	final String kind;
 
 	public RedcrystalBlock(String kind, Properties properties) {
 		super(properties.m_60910_());
 		this.kind = kind;
+		m_49959_(m_49966_().m_61124_(FACING, Direction.UP));
 	}
 
 	@Override
 	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.m_61104_(POWER);
+		builder.m_61104_(POWER, FACING);
+	}
+
+	@Override
+	public BlockState m_5573_(BlockPlaceContext context) {
+		return m_49966_().m_61124_(FACING, context.m_43719_());
 	}
 
 	@Override

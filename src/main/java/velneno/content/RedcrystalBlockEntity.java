@@ -20,10 +20,11 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 	public boolean mirrorInput;
 	public long solvedAt = Long.MIN_VALUE;
 	public float previousRotation, rotation, previousFloating, floating;
-	private Direction face = Direction.UP;
+	private Direction face;
 
 	public RedcrystalBlockEntity(BlockPos position, BlockState state) {
 		super(Content.REDCRYSTAL_TILE.get(), position, state);
+		face = state.m_61143_(RedcrystalBlock.FACING);
 	}
 
 	public String kind() {

@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -30,6 +31,13 @@ public class UnseenScribeBlock extends BaseEntityBlock {
 	@Override
 	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
 		builder.m_61104_(FACING);
+	}
+
+	/** Placed against an inventory's side, the scribe faces it; placed on a top or bottom, it faces the way the player looks. */
+	@Override
+	public BlockState m_5573_(BlockPlaceContext context) {
+		var face = context.m_43719_();
+		return m_49966_().m_61124_(FACING, face.m_122434_() == Direction.Axis.Y ? context.m_8125_() : face.m_122424_());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class EssentiaLocusBlockEntityTest {
 	static ItemStack eye(Level level, BlockPos target) {
 		var player = new Player(level);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.CRYSTAL_EYE.get()));
-		Content.CRYSTAL_EYE.get().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, target));
+		Content.CRYSTAL_EYE.get().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, target, Direction.UP));
 		return player.m_21120_(InteractionHand.MAIN_HAND);
 	}
 

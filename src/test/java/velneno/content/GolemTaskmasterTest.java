@@ -37,7 +37,7 @@ class GolemTaskmasterTest {
 		if (!link) return golem;
 		var player = new Player(level);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.GOLEM_LINKER.get()));
-		Content.GOLEM_LINKER.get().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, TASKMASTER));
+		Content.GOLEM_LINKER.get().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, TASKMASTER, Direction.UP));
 		Content.GOLEM_LINKER.get().m_6880_(player.m_21120_(InteractionHand.MAIN_HAND), player, golem, InteractionHand.MAIN_HAND);
 		return golem;
 	}

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -50,11 +51,13 @@ class InventariumTest {
 		return chest;
 	}
 
-	/** A core with shelves, a scribe facing south toward a chest, and order vis for it. */
+	/** A core with shelves, and a scribe placed with its item against the north side of the chest south of it. */
 	static InventariumBlockEntity core(ServerLevel level, int shelves) {
 		level.m_46597_(CORE, Content.INVENTARIUM.get().m_49966_());
 		for (int i = 0; i < shelves; i++) level.m_46597_(CORE.m_7918_(-2 + i, 0, -2), Blocks.f_50078_.m_49966_());
-		level.m_46597_(SCRIBE, Content.UNSEEN_SCRIBE.get().m_49966_().m_61124_(UnseenScribeBlock.FACING, Direction.SOUTH));
+		var player = new Player(level);
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Content.UNSEEN_SCRIBE.get()));
+		player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, SCRIBE.m_7918_(0, 0, 1), Direction.NORTH));
 		return (InventariumBlockEntity) level.m_7702_(CORE);
 	}
 
@@ -67,9 +70,9 @@ class InventariumTest {
 	@Test
 	void aPoweredScribeOffersTheChestItFacesToTheCore() {
 		var level = TestHost.level();
-		var core = core(level, 1);
 		chest(level, SCRIBE.m_7918_(0, 0, 1), ChestType.RIGHT, new ItemStack(Items.f_42416_, 6), named("a"), new ItemStack(Items.f_42416_, 4));
 		chest(level, SCRIBE.m_7918_(-1, 0, 1), ChestType.LEFT, new ItemStack(Items.f_42517_, 2), named("a"));
+		var core = core(level, 1);
 		var scribe = (UnseenScribeBlockEntity) level.m_7702_(SCRIBE);
 		assertEquals(CORE, scribe.linkedCore());
 		assertTrue(core.hasNode(SCRIBE));

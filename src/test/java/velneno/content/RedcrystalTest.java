@@ -15,6 +15,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeverBlock;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -31,6 +35,14 @@ class RedcrystalTest {
 		return (RedcrystalBlockEntity) level.m_7702_(LEVER.m_7918_(x, 0, 0));
 	}
 
+	/** A player uses the crystal's item on a face of the block at against. */
+	private static RedcrystalBlockEntity placeAgainst(ServerLevel level, BlockPos against, Direction face, RedcrystalBlock block) {
+		var player = new Player(level);
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(block));
+		block.m_5456_().m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, against, face));
+		return (RedcrystalBlockEntity) level.m_7702_(against.m_121945_(face));
+	}
+
 	private static void lever(ServerLevel level, boolean on) {
 		level.m_46597_(LEVER, Blocks.f_50164_.m_49966_().m_61124_(LeverBlock.f_54622_, on));
 		for (int i = 0; i < 3; i++) level.m_7654_().tick();
@@ -40,16 +52,14 @@ class RedcrystalTest {
 	void aLineFromALeverLosesOneStepALinkAndFollowsTheLever() {
 		var level = TestHost.level();
 		var first = place(level, 1, Content.REDCRYSTAL.get());
-		var amp = place(level, 2, Content.REDCRYSTAL_AMP.get());
+		var amp = placeAgainst(level, first.m_58899_(), Direction.EAST, Content.REDCRYSTAL_AMP.get());
 		amp.setting = 10;
-		amp.face(Direction.EAST);
 		var dense = place(level, 3, Content.REDCRYSTAL.get());
 		level.m_46597_(LEVER.m_7918_(4, 0, 0), Blocks.f_50088_.m_49966_());
 		var after = place(level, 5, Content.REDCRYSTAL.get());
 		level.m_46597_(LEVER.m_7918_(6, 0, 0), Blocks.f_50069_.m_49966_());
-		var beyond = place(level, 7, Content.REDCRYSTAL_DIM.get());
+		var beyond = placeAgainst(level, LEVER.m_7918_(6, 0, 0), Direction.EAST, Content.REDCRYSTAL_DIM.get());
 		beyond.setting = 3;
-		beyond.face(Direction.EAST);
 		lever(level, true);
 		assertEquals(List.of(15, 24, 23, 14, 10), List.of(first.power, amp.power, dense.power, after.power, beyond.power));
 		assertEquals(15, level.m_8055_(amp.m_58899_()).m_61143_(RedcrystalBlock.POWER));
@@ -57,16 +67,18 @@ class RedcrystalTest {
 		lever(level, false);
 		assertEquals(List.of(0, 0, 0, 0, 0), List.of(first.power, amp.power, dense.power, after.power, beyond.power));
 		assertEquals(0, level.m_8055_(amp.m_58899_()).m_61143_(RedcrystalBlock.POWER));
+		var loaded = new RedcrystalBlockEntity(amp.m_58899_(), Content.REDCRYSTAL_AMP.get().m_49966_());
+		loaded.m_142466_(amp.m_187482_());
+		assertEquals(Direction.EAST, loaded.face());
 	}
 
 	@Test
 	void resonantCrystalsFacingEachOtherLinkAcrossAGap() {
 		var level = TestHost.level();
-		var near = place(level, 1, Content.REDCRYSTAL_RES.get());
-		near.face(Direction.EAST);
-		var far = place(level, 12, Content.REDCRYSTAL_RES.get());
-		far.face(Direction.WEST);
+		lever(level, false);
+		var near = placeAgainst(level, LEVER, Direction.EAST, Content.REDCRYSTAL_RES.get());
 		var out = place(level, 13, Content.REDCRYSTAL.get());
+		var far = placeAgainst(level, out.m_58899_(), Direction.WEST, Content.REDCRYSTAL_RES.get());
 		lever(level, true);
 		assertEquals(List.of(15, 14, 13), List.of(near.power, far.power, out.power));
 	}

@@ -54,6 +54,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return properties.conductor && collisionShape(state) == VoxelShape.BLOCK && !m_7899_(state);
 	}
 
+	/** getStateForPlacement: the state a block item places. */
+	public BlockState m_5573_(net.minecraft.world.item.context.BlockPlaceContext context) {
+		return m_49966_();
+	}
+
 	/** use: a player's right click. */
 	public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
 		return InteractionResult.PASS;
