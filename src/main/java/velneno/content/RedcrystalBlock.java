@@ -21,6 +21,8 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
+import velneno.VelnenoConfig;
+
 /**
  * One block for each redcrystal kind. Placing, breaking or a change beside it queues the network
  * around it for solving; a click steps an amp's or dim's setting through 1 to 15.
@@ -101,6 +103,12 @@ public class RedcrystalBlock extends BaseEntityBlock {
 	@Override
 	public boolean m_7899_(BlockState state) {
 		return true;
+	}
+
+	/** While the setting is on, as bright as the power its state holds. */
+	@Override
+	public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) {
+		return VelnenoConfig.REDCRYSTAL_LIGHT.get() ? state.m_61143_(POWER) : 0;
 	}
 
 	/** At most 15 toward a side the crystal sends to. */

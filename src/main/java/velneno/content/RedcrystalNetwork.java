@@ -63,6 +63,8 @@ public final class RedcrystalNetwork {
             if (Math.abs(dx)+Math.abs(dy)+Math.abs(dz) > 2) continue;
             BlockPos p = center.m_7918_(dx,dy,dz); if (node(server,p)) set.add(p.m_7949_());
         }
+        // Wireless partners, down a resonant lane or through a merc crystal's mirror, may lie farther off or in another level.
+        for (var edge : graphContacts(server, center)) if (edge.wireless) { ServerLevel remote = server.m_7654_().m_129880_(edge.target.m_122640_()); if (remote != null) markDirty(remote, edge.target.m_122646_()); }
     }
 
     // Skip nodes that an earlier update already solved in this tick.

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
 import java.util.function.IntFunction;
+import java.util.function.IntSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,12 +20,17 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LeverBlock;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 
+import tc4revival.content.ItemMirrorBlockEntity;
+import tc4revival.content.TCBlocks;
+
 import velneno.TestHost;
+import velneno.VelnenoConfig;
 import velneno.client.RedcrystalRenderer;
 
 class RedcrystalTest {
@@ -63,17 +69,26 @@ class RedcrystalTest {
 		lever(level, true);
 		assertEquals(List.of(15, 24, 23, 14, 10), List.of(first.power, amp.power, dense.power, after.power, beyond.power));
 		assertEquals(15, level.m_8055_(amp.m_58899_()).m_61143_(RedcrystalBlock.POWER));
+		IntSupplier light = () -> Content.REDCRYSTAL_AMP.get().getLightEmission(level.m_8055_(amp.m_58899_()), level, amp.m_58899_());
+		assertEquals(15, light.getAsInt());
+		try {
+			VelnenoConfig.REDCRYSTAL_LIGHT.set(false);
+			assertEquals(0, light.getAsInt());
+		} finally {
+			VelnenoConfig.REDCRYSTAL_LIGHT.set(true);
+		}
 		assertEquals(0b110000, first.connections);
 		lever(level, false);
 		assertEquals(List.of(0, 0, 0, 0, 0), List.of(first.power, amp.power, dense.power, after.power, beyond.power));
 		assertEquals(0, level.m_8055_(amp.m_58899_()).m_61143_(RedcrystalBlock.POWER));
+		assertEquals(0, light.getAsInt());
 		var loaded = new RedcrystalBlockEntity(amp.m_58899_(), Content.REDCRYSTAL_AMP.get().m_49966_());
 		loaded.m_142466_(amp.m_187482_());
 		assertEquals(Direction.EAST, loaded.face());
 	}
 
 	@Test
-	void resonantCrystalsFacingEachOtherLinkAcrossAGap() {
+	void wirelessPartnersFollowTheirSenderAndFallWhenItBreaks() {
 		var level = TestHost.level();
 		lever(level, false);
 		var near = placeAgainst(level, LEVER, Direction.EAST, Content.REDCRYSTAL_RES.get());
@@ -81,6 +96,24 @@ class RedcrystalTest {
 		var far = placeAgainst(level, out.m_58899_(), Direction.WEST, Content.REDCRYSTAL_RES.get());
 		lever(level, true);
 		assertEquals(List.of(15, 14, 13), List.of(near.power, far.power, out.power));
+		level.m_46961_(near.m_58899_(), false);
+		lever(level, true);
+		assertEquals(List.of(0, 0), List.of(far.power, out.power));
+
+		var nether = level.m_7654_().m_129880_(Level.f_46429_);
+		var here = new BlockPos(1, 63, 0);
+		level.m_46597_(here, TCBlocks.MIRROR.m_49966_());
+		nether.m_46597_(here, TCBlocks.MIRROR.m_49966_());
+		((ItemMirrorBlockEntity) level.m_7702_(here)).link((ItemMirrorBlockEntity) nether.m_7702_(here));
+		var merc = placeAgainst(level, here, Direction.UP, Content.MERC_CRYSTAL.get());
+		var remote = placeAgainst(nether, here, Direction.UP, Content.MERC_CRYSTAL.get());
+		nether.m_46597_(here.m_7918_(1, 1, 0), Content.REDCRYSTAL.get().m_49966_());
+		var neighbour = (RedcrystalBlockEntity) nether.m_7702_(here.m_7918_(1, 1, 0));
+		lever(level, true);
+		assertEquals(List.of(15, 14, 13), List.of(merc.power, remote.power, neighbour.power));
+		level.m_46961_(merc.m_58899_(), false);
+		lever(level, true);
+		assertEquals(List.of(0, 0), List.of(remote.power, neighbour.power));
 	}
 
 	@Test

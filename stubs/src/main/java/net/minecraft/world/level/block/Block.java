@@ -86,6 +86,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return 0;
 	}
 
+	/** Forge's IForgeBlock.getLightEmission: the light the block gives where it stands. */
+	public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) {
+		return 0;
+	}
+
 	public int m_6376_(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 		return 0;
 	}
