@@ -45,6 +45,8 @@ public final class DimensionLureBlockEntity extends BlockEntity {
 	}
 
 	public void select(NetherRuneCatalog.Definition rune) {
+		// The same rune keeps a bait that is gathered or still being gathered.
+		if ((uses > 0 || !baitNeeded.isEmpty()) && baitCost.equals(rune.baitCost()) && baitUses == rune.baitUses()) return;
 		baitCost = rune.baitCost();
 		baitUses = rune.baitUses();
 		uses = 0;

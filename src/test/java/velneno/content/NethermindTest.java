@@ -93,6 +93,8 @@ class NethermindTest {
 		var wisps = level.entities().stream().filter(NetherWispEntity.class::isInstance).toList();
 		assertEquals(1, wisps.size());
 		assertEquals(MIND.m_123342_() - 4, (int) wisps.get(0).m_20186_());
+		// A wisp bait serves two wisps: the next one takes the use left, with no new bait.
+		assertEquals(1, lure.m_187482_().m_128451_("Uses"));
 		assertTrue(mind.enabled());
 	}
 
