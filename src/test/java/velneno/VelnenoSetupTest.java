@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -25,6 +27,8 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 
 import tc4revival.aspect.TCAspects;
+import tc4revival.content.NodeJarring;
+import tc4revival.research.PlayerKnowledge;
 
 import thaumcraft.api.ThaumcraftApi;
 import thaumcraft.api.crafting.ArcaneResultTransforms;
@@ -40,7 +44,7 @@ class VelnenoSetupTest {
 
 	@Test
 	void loadingRegistersConfigsContentAndSetup() {
-		TestHost.level();
+		var level = TestHost.level();
 		assertEquals(List.of("velneno-server.toml", "velneno-common.toml", "velneno-creative-tools.toml"),
 			ModLoadingContext.get().configs().stream().map(config -> config.fileName()).toList());
 		assertEquals(new PechTradeValues.Entry(0, Content.MERCATUS_AMALGAM.get(), 7),
@@ -49,7 +53,16 @@ class VelnenoSetupTest {
 		assertEquals(1, ThaumcraftApi.getWarp(new ResourceLocation("velneno", "experience_stone")));
 		assertTrue(ScanRegistry.handlers().containsKey(new ResourceLocation("velneno", "nether_wisp")));
 		assertTrue(NetworkRegistry.channels().containsKey(new ResourceLocation("velneno", "filter")));
-		assertTrue(AdvancedNodeJarring.enabled());
+		var player = new Player(level);
+		PlayerKnowledge.completeResearch(player, AdvancedNodeJarring.RESEARCH);
+		assertEquals(3, NodeJarring.jar(player, 3, player.m_20148_()));
+		assertEquals(2, NodeJarring.jar(player, 3, UUID.randomUUID()));
+		try {
+			VelnenoConfig.ADVANCED_JARRING.set(false);
+			assertEquals(2, NodeJarring.jar(player, 3, player.m_20148_()));
+		} finally {
+			VelnenoConfig.ADVANCED_JARRING.set(true);
+		}
 		var enchanted = CraftingHelper.getIngredient(JsonParser.parseString("{\"type\":\"velneno:enchanted\",\"item\":\"minecraft:book\"}").getAsJsonObject());
 		var book = new ItemStack(Items.f_42517_);
 		assertTrue(!enchanted.test(book));

@@ -2,20 +2,21 @@ package velneno.content;
 
 import velneno.VelnenoConfig;
 
+import tc4revival.content.NodeJarring;
+import tc4revival.research.PlayerKnowledge;
+
 /**
- * Advanced node jarring, registered at common setup and gated by the advancedNodeJarring setting.
+ * Advanced node jarring, registered at common setup and gated by the advancedNodeJarring setting:
+ * a player with its research who owns the warded structure around a node keeps its brightness.
  */
 public final class AdvancedNodeJarring {
-	private static volatile boolean registered;
+	public static final String RESEARCH = "velneno:advanced_node_jarring";
 
 	private AdvancedNodeJarring() {
 	}
 
 	public static void register() {
-		registered = true;
-	}
-
-	public static boolean enabled() {
-		return registered && VelnenoConfig.ADVANCED_JARRING.get();
+		NodeJarring.register((player, wardOwner) -> VelnenoConfig.ADVANCED_JARRING.get() && player.m_20148_().equals(wardOwner)
+			&& PlayerKnowledge.isResearchComplete(player, RESEARCH));
 	}
 }
