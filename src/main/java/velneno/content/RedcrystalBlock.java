@@ -29,7 +29,7 @@ import velneno.VelnenoConfig;
  */
 public class RedcrystalBlock extends BaseEntityBlock {
 	public static final IntegerProperty POWER = BlockStateProperties.f_61426_;
-	/** The face the crystal was placed on, which its block entity takes as its own. */
+	/** The face the crystal was placed on. */
 	public static final DirectionProperty FACING = BlockStateProperties.f_61372_;
 	final String kind;
 

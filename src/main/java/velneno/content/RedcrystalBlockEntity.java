@@ -20,24 +20,18 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 	public boolean mirrorInput;
 	public long solvedAt = Long.MIN_VALUE;
 	public float previousRotation, rotation, previousFloating, floating;
-	private Direction face;
 
 	public RedcrystalBlockEntity(BlockPos position, BlockState state) {
 		super(Content.REDCRYSTAL_TILE.get(), position, state);
-		face = state.m_61143_(RedcrystalBlock.FACING);
 	}
 
 	public String kind() {
 		return ((RedcrystalBlock) m_58900_().m_60734_()).kind;
 	}
 
+	/** The face it was placed on, which its block state holds. */
 	public Direction face() {
-		return face;
-	}
-
-	public void face(Direction face) {
-		this.face = face;
-		changed();
+		return m_58900_().m_61143_(RedcrystalBlock.FACING);
 	}
 
 	private boolean diode() {
@@ -45,11 +39,11 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 	}
 
 	public boolean input(Direction side) {
-		return !diode() || side != face;
+		return !diode() || side != face();
 	}
 
 	public boolean output(Direction side) {
-		return diode() == (side == face);
+		return diode() == (side == face());
 	}
 
 	public void changed() {
@@ -71,7 +65,6 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 		tag.m_128405_("Power", power);
 		tag.m_128405_("Connections", connections);
 		tag.m_128405_("Setting", setting);
-		tag.m_128405_("Face", face.ordinal());
 		tag.m_128379_("MirrorInput", mirrorInput);
 	}
 
@@ -81,7 +74,6 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 		power = Math.max(0, Math.min(32767, tag.m_128451_("Power")));
 		connections = tag.m_128451_("Connections") & 0x3F;
 		setting = Math.max(1, Math.min(15, tag.m_128451_("Setting")));
-		face = Direction.values()[Math.floorMod(tag.m_128451_("Face"), 6)];
 		mirrorInput = tag.m_128471_("MirrorInput");
 	}
 

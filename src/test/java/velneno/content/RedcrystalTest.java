@@ -82,9 +82,6 @@ class RedcrystalTest {
 		assertEquals(List.of(0, 0, 0, 0, 0), List.of(first.power, amp.power, dense.power, after.power, beyond.power));
 		assertEquals(0, level.m_8055_(amp.m_58899_()).m_61143_(RedcrystalBlock.POWER));
 		assertEquals(0, light.getAsInt());
-		var loaded = new RedcrystalBlockEntity(amp.m_58899_(), Content.REDCRYSTAL_AMP.get().m_49966_());
-		loaded.m_142466_(amp.m_187482_());
-		assertEquals(Direction.EAST, loaded.face());
 	}
 
 	@Test
