@@ -157,7 +157,7 @@ public final class RedcrystalRenderer implements BlockEntityRenderer<RedcrystalB
             pose.m_85837_(0.0, -0.5, 0.0);
             // Rotation maps 3,240 units to 360 degrees plus a one-degree offset: a value of 810
             // gives 91.
-            drawMerc(pose, buffers, light, overlay, tile.power > 0, tile.connections,
+            drawMerc(pose, buffers, light, overlay, tile.power > 0, tile.connections, tile.face(),
                 1.0F + Mth.m_14179_(partial, tile.previousRotation, tile.rotation) / 3_240.0F * 360.0F,
                 Mth.m_14179_(partial, tile.previousFloating, tile.floating));
             pose.m_85849_();
@@ -195,7 +195,7 @@ public final class RedcrystalRenderer implements BlockEntityRenderer<RedcrystalB
                             String kind, boolean powered, int mask, Direction face) {
         // The merc path ignores face and draws with no spin or lift.
         if (kind.equals("merc")) {
-            drawMerc(pose, buffers, light, overlay, powered, mask, 0.0F, 0.0F);
+            drawMerc(pose, buffers, light, overlay, powered, mask, Direction.UP, 0.0F, 0.0F);
             return;
         }
         // No centring or face rotation here; face only chooses which mask bits enable each arm.
@@ -214,13 +214,13 @@ public final class RedcrystalRenderer implements BlockEntityRenderer<RedcrystalB
     }
 
     private static void drawMerc(PoseStack pose, MultiBufferSource buffers, int light, int overlay,
-                                 boolean powered, int mask, float rotation, float floating) {
+                                 boolean powered, int mask, Direction face, float rotation, float floating) {
         pose.m_85836_();
         pose.m_85841_(0.5F, 0.5F, 0.5F);
         VertexConsumer out = buffers.m_6299_(powered ? RT_MERC_ON : RT_MERC);
         for (int i = 0; i < 4; i++) {
-            // Merc arms test mask bits by local direction ordinal, without the per-facing table.
-            if ((mask & (1 << LOCAL[i].ordinal())) != 0) {
+            // Merc arms test the mask bits their facing turns them to, as the baked path does.
+            if ((mask & WORLD_BIT[face.ordinal()][i]) != 0) {
                 ExternalObj.MERCCRYSTAL.draw(pose, out, light, overlay, 1.0F, 1.0F, PARTS[i]);
             }
         }

@@ -31,7 +31,7 @@ final class EssentiaLocusContainers {
 			var center = target.m_122646_();
 			var near = new ArrayList<BlockPos>();
 			for (BlockPos position : BlockPos.m_121940_(center.m_7918_(-RADIUS, -RADIUS, -RADIUS), center.m_7918_(RADIUS, RADIUS, RADIUS)))
-				if (position.m_123331_(locus) <= (double) distance * distance && readable(level, position)) near.add(position);
+				if (position.m_123331_(locus) <= (double) distance * distance && readable(level, position)) near.add(position.m_7949_());
 			near.sort(Comparator.comparingDouble(position -> position.m_123331_(center)));
 			found.addAll(near);
 		}

@@ -20,7 +20,7 @@ import thaumcraft.api.data.PackFields;
 
 public final class NetherRuneCatalog {
     public record Definition(String key, boolean creature, boolean speed, String output, int duration, Map<String, Integer> cost,
-                             Map<String, Integer> baitCost, int baitUses, int instability, int lureDistance) { public Definition { cost = Map.copyOf(cost); baitCost = Map.copyOf(baitCost); }
+                             Map<String, Integer> baitCost, int baitUses, int instability, int lureDistance) { public Definition { cost = Collections.unmodifiableMap(new LinkedHashMap<>(cost)); baitCost = Collections.unmodifiableMap(new LinkedHashMap<>(baitCost)); }
         /**
          * Rune takes speed before creature, the reverse of this record's order. Its second
          * argument is always false.

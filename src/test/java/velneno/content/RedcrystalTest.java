@@ -143,5 +143,11 @@ class RedcrystalTest {
 		assertEquals(8, buffer.vertices().size());
 		assertEquals(still.get(0), buffer.vertices().get(0));
 		assertNotEquals(still.get(4), buffer.vertices().get(4));
+		level.m_46597_(LEVER.m_7918_(24, 0, 0), Content.MERC_CRYSTAL.get().m_49966_().m_61124_(RedcrystalBlock.FACING, Direction.NORTH));
+		var wall = (RedcrystalBlockEntity) level.m_7702_(LEVER.m_7918_(24, 0, 0));
+		wall.connections = 1 << Direction.UP.ordinal();
+		buffer.vertices().clear();
+		renderer.m_6922_(wall, 0F, new PoseStack(), type -> buffer, 15, 0);
+		assertEquals(12, buffer.vertices().size());
 	}
 }
