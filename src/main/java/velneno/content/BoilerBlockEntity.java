@@ -307,7 +307,7 @@ public final class BoilerBlockEntity extends InventoryBlockEntity implements Ess
 				input.view().forEach((aspect, n) -> tile.essentia.merge(aspect, n.intValue(), Integer::sum));
 				tile.sync();
 				// Tells clients to play the vent effect.
-				level.m_7696_(pos, state.m_60734_(), 1, 0);
+				level.m_7696_(pos, state.m_60734_(), EVENT_VENT, 0);
 			}
 		}
 		if (!before.equals(tile.cycle.state())) {

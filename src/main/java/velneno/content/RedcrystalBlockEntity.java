@@ -1,5 +1,7 @@
 package velneno.content;
 
+import velneno.logic.SignalGraph;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -71,7 +73,7 @@ public final class RedcrystalBlockEntity extends BlockEntity {
 	@Override
 	public void m_142466_(CompoundTag tag) {
 		super.m_142466_(tag);
-		power = Math.max(0, Math.min(32767, tag.m_128451_("Power")));
+		power = Math.max(0, Math.min(SignalGraph.MAX, tag.m_128451_("Power")));
 		connections = tag.m_128451_("Connections") & 0x3F;
 		setting = Math.max(1, Math.min(15, tag.m_128451_("Setting")));
 		mirrorInput = tag.m_128471_("MirrorInput");

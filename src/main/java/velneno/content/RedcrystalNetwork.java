@@ -90,7 +90,7 @@ public final class RedcrystalNetwork {
         for (Direction d:Direction.values()){
             BlockPos next=pos.m_121945_(d);
             // Adjacent nodes are full links.
-            if(node(level,next)) result.add(new Contact(next,d,d.m_122424_(),32767));
+            if(node(level,next)) result.add(new Contact(next,d,d.m_122424_(),SignalGraph.MAX));
             // Through an adjacent conductor, every node touching it gets a link capped at 15.
             if(level.m_46805_(next)&&level.m_8055_(next).m_60796_(level,next)) for(Direction edge:Direction.values()){BlockPos far=next.m_121945_(edge);if(!far.equals(pos)&&node(level,far))result.add(new Contact(far,d,edge.m_122424_(),15));}
             // Sideways to the face: step up over a conductor when the space above is clear,
@@ -101,16 +101,16 @@ public final class RedcrystalNetwork {
                     BlockPos clearance=pos.m_121945_(face);
                     // clearance is the block on the sender's face side, so a conductor there
                     // blocks the step up.
-                    if(node(level,raised)&&!level.m_8055_(clearance).m_60796_(level,clearance)) result.add(new Contact(raised,d,d.m_122424_(),32767));
+                    if(node(level,raised)&&!level.m_8055_(clearance).m_60796_(level,clearance)) result.add(new Contact(raised,d,d.m_122424_(),SignalGraph.MAX));
                 } else {
                     BlockPos lowered=next.m_121945_(face.m_122424_());
-                    if(node(level,lowered)) result.add(new Contact(lowered,d,d.m_122424_(),32767));
+                    if(node(level,lowered)) result.add(new Contact(lowered,d,d.m_122424_(),SignalGraph.MAX));
                 }
             }
         }
         // A resystal links along its face to resystals facing back within 15 blocks;
         // the lane ends at the first resystal on the same axis or at an unloaded chunk.
-        if(level.m_7702_(pos) instanceof RedcrystalBlockEntity be&&be.kind().equals("res")) for(int distance=1;distance<=15;++distance){BlockPos target=pos.m_5484_(face,distance);if(!level.m_46805_(target))break;if(level.m_7702_(target) instanceof RedcrystalBlockEntity remote&&remote.kind().equals("res")){if(remote.face()==face.m_122424_())result.add(new Contact(target,face,face.m_122424_(),32767));if(remote.face().m_122434_()==face.m_122434_())break;}}
+        if(level.m_7702_(pos) instanceof RedcrystalBlockEntity be&&be.kind().equals("res")) for(int distance=1;distance<=15;++distance){BlockPos target=pos.m_5484_(face,distance);if(!level.m_46805_(target))break;if(level.m_7702_(target) instanceof RedcrystalBlockEntity remote&&remote.kind().equals("res")){if(remote.face()==face.m_122424_())result.add(new Contact(target,face,face.m_122424_(),SignalGraph.MAX));if(remote.face().m_122434_()==face.m_122434_())break;}}
         return result;
     }
 
@@ -132,7 +132,7 @@ public final class RedcrystalNetwork {
         // For a conductor, the largest value read from each loaded non-node neighbour also counts.
         if(state.m_60796_(level,pos))for(Direction d:Direction.values()){BlockPos source=pos.m_121945_(d);if(level.m_46805_(source)&&!node(level,source))strength=Math.max(strength,level.m_8055_(source).m_60775_(level,source,d));}
         // The result stays in 0..32767; an amplified 40000 becomes 32767.
-        return Math.max(0,Math.min(32767,strength));
+        return Math.max(0,Math.min(SignalGraph.MAX,strength));
     }
 
     private record GraphContact(GlobalPos target,Direction out,Direction in,int cap,boolean wireless){}
@@ -140,7 +140,7 @@ public final class RedcrystalNetwork {
      * A link is wireless only between two resystals facing each other along the sender's face;
      * merc mirror links have no directions and are always wireless.
      */
-    private static List<GraphContact> graphContacts(ServerLevel level,BlockPos pos){var result=new ArrayList<GraphContact>();BlockEntity tile=level.m_7702_(pos);for(var edge:contacts(level,pos))result.add(new GraphContact(GlobalPos.m_122643_(level.m_46472_(),edge.target),edge.out,edge.in,edge.cap,tile instanceof RedcrystalBlockEntity be&&be.kind().equals("res")&&edge.out==be.face()&&level.m_7702_(edge.target)instanceof RedcrystalBlockEntity other&&other.kind().equals("res")&&other.face()==be.face().m_122424_()));if(tile instanceof RedcrystalBlockEntity be&&be.kind().equals("merc"))for(GlobalPos remote:MirrorSignalLinks.contacts(level,be))result.add(new GraphContact(remote,null,null,32767,true));return result;}
+    private static List<GraphContact> graphContacts(ServerLevel level,BlockPos pos){var result=new ArrayList<GraphContact>();BlockEntity tile=level.m_7702_(pos);for(var edge:contacts(level,pos))result.add(new GraphContact(GlobalPos.m_122643_(level.m_46472_(),edge.target),edge.out,edge.in,edge.cap,tile instanceof RedcrystalBlockEntity be&&be.kind().equals("res")&&edge.out==be.face()&&level.m_7702_(edge.target)instanceof RedcrystalBlockEntity other&&other.kind().equals("res")&&other.face()==be.face().m_122424_()));if(tile instanceof RedcrystalBlockEntity be&&be.kind().equals("merc"))for(GlobalPos remote:MirrorSignalLinks.contacts(level,be))result.add(new GraphContact(remote,null,null,SignalGraph.MAX,true));return result;}
 
     public static void update(ServerLevel origin,BlockPos start){
         if(sampling())return;var component=new LinkedHashMap<GlobalPos,List<GraphContact>>();var seen=new HashSet<GlobalPos>();var queue=new ArrayDeque<GlobalPos>();var initial=GlobalPos.m_122643_(origin.m_46472_(),start);queue.add(initial);seen.add(initial);

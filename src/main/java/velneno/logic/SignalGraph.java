@@ -13,7 +13,7 @@ import java.util.function.IntUnaryOperator;
  * saturates at 32767.
  */
 public final class SignalGraph<K> {
-	static final int MAX = 32767;
+	public static final int MAX = 32767;
 
 	private record Node(int source, IntUnaryOperator transform) {}
 
