@@ -47,12 +47,12 @@ public final class Velneno {
 	public Velneno() {
 		RevivalFeatures.register();
 		NetherRuneData.register();
-		var warpSpec = new MigratingConfigSpec(VelnenoConfig.SPEC)
+		var serverSpec = new MigratingConfigSpec(VelnenoConfig.SPEC)
 			.existingDefault("nethermind.ignoreSection", false, "nethermind")
 			.existingDefault("compatibility.botaniaBlacklistPhialXP", true, "netherHeart");
 		// Only the server config goes through the migrating wrapper. The two common configs below
 		// register their specs directly.
-		ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, warpSpec);
+		ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER, serverSpec);
 		ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, LootConfig.SPEC);
 		// The explicit file name keeps this second COMMON config from colliding with the default
 		// velneno-common.toml, which LootConfig already uses.

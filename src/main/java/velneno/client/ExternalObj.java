@@ -90,23 +90,23 @@ public final class ExternalObj implements ResourceManagerReloadListener {
         for (String line : text.split("\\R")) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            String[] s = line.split("\\s+");
-            switch (s[0]) {
-                case "v" -> positions.add(new Vector3f(number(s[1]), number(s[2]), number(s[3])));
+            String[] tokens = line.split("\\s+");
+            switch (tokens[0]) {
+                case "v" -> positions.add(new Vector3f(number(tokens[1]), number(tokens[2]), number(tokens[3])));
                 // V is flipped: a file value of 0.25 is stored as 0.75.
-                case "vt" -> uv.add(new float[]{number(s[1]), 1.0F - number(s[2])});
-                case "vn" -> normals.add(new Vector3f(number(s[1]), number(s[2]), number(s[3])));
+                case "vt" -> uv.add(new float[]{number(tokens[1]), 1.0F - number(tokens[2])});
+                case "vn" -> normals.add(new Vector3f(number(tokens[1]), number(tokens[2]), number(tokens[3])));
                 // A repeated group name appends to the existing list instead of starting a new
                 // one.
-                case "g", "o" -> current = raw.computeIfAbsent(s[1], ignored -> new ArrayList<>());
+                case "g", "o" -> current = raw.computeIfAbsent(tokens[1], ignored -> new ArrayList<>());
                 case "f" -> {
                     // Accepts 3 to 64 vertices per face.
-                    if (s.length < 4 || s.length > 65) throw new IllegalArgumentException("Invalid polygon");
-                    Vertex[] polygon = new Vertex[s.length - 1];
-                    for (int i = 1; i < s.length; i++) {
+                    if (tokens.length < 4 || tokens.length > 65) throw new IllegalArgumentException("Invalid polygon");
+                    Vertex[] polygon = new Vertex[tokens.length - 1];
+                    for (int i = 1; i < tokens.length; i++) {
                         // Limit -1 keeps empty fields, so "4//2" yields a position and a normal
                         // but no texture index.
-                        String[] indices = s[i].split("/", -1);
+                        String[] indices = tokens[i].split("/", -1);
                         Vector3f p = positions.get(index(indices[0], positions.size()));
                         float[] t = indices.length > 1 && !indices[1].isEmpty()
                             ? uv.get(index(indices[1], uv.size())) : new float[]{0.0F, 0.0F};

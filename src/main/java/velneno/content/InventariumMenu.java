@@ -258,8 +258,8 @@ public final class InventariumMenu extends AbstractContainerMenu {
         // back and forward, 6 mirror settings.
         if (player.m_9236_().f_46443_ || !m_6875_(player) || id < 0 || id > 6) return false;
         if (id == 6) { // open the tome's mirror settings
-            if (!(scribe instanceof RequisitionTomeBlockEntity) || !(player instanceof ServerPlayer modern)) return false;
-            NetworkHooks.openScreen(modern, new SimpleMenuProvider((windowId, inventory, menuPlayer) ->
+            if (!(scribe instanceof RequisitionTomeBlockEntity) || !(player instanceof ServerPlayer serverPlayer)) return false;
+            NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((windowId, inventory, menuPlayer) ->
                     new MirrorSettingsMenu(windowId, inventory, scribe.m_58899_()), Component.m_237115_("Velneno.gui.scribe.mirrors")), scribe.m_58899_());
             return true;
         }

@@ -240,16 +240,16 @@ public final class RequisitionTomeBlockEntity extends BlockEntity implements Inv
         ItemStack remainder;
 
         if (output instanceof ItemMirrorBlockEntity mirror) {
-            BlockEntity findableOutput =
+            BlockEntity destination =
                     MirrorDelivery.resolve(server, mirror.destination());
 
             // An item mirror is used only when its destination mirror is linked and points back at
             // this mirror, a two-way link.
-            if (!(findableOutput instanceof ItemMirrorBlockEntity
-                            findable)
-                    || !findable.linked()
+            if (!(destination instanceof ItemMirrorBlockEntity
+                            partner)
+                    || !partner.linked()
                     || !GlobalPos.m_122643_(f_58857_.m_46472_(), mirror.m_58899_())
-                            .equals(findable.destination())) {
+                            .equals(partner.destination())) {
                 return stack.m_41777_();
             }
 
