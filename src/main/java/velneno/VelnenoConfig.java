@@ -5,25 +5,34 @@ import velneno.logic.ExperienceItemRule;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Holds the spec registered as the SERVER config. Every push is matched by a pop, so each section
  * closes before the next begins.
  */
 public final class VelnenoConfig {
-	public static final net.minecraftforge.common.ForgeConfigSpec SPEC;
-	public static final net.minecraftforge.common.ForgeConfigSpec.ConfigValue<String> NETHER_ASPECT;
+	public static final ForgeConfigSpec SPEC;
+	public static final ForgeConfigSpec.ConfigValue<String> NETHER_ASPECT;
 	// 格式：物品ID=经验[,返还物品ID]，或 物品ID=phial,*；空列表禁用转化。
-	public static final net.minecraftforge.common.ForgeConfigSpec.ConfigValue<List<? extends String>> AMNESIAC_ITEMS;
-	public static final net.minecraftforge.common.ForgeConfigSpec.ConfigValue<List<? extends String>> INVENTORY_BLACKLIST, EXTRA_SHELVES;
-	public static final net.minecraftforge.common.ForgeConfigSpec.BooleanValue LOONIUM_BLACKLIST, ADVANCED_JARRING, REDCRYSTAL_LIGHT,
+	public static final ForgeConfigSpec.ConfigValue<List<? extends String>> AMNESIAC_ITEMS;
+	public static final ForgeConfigSpec.ConfigValue<List<? extends String>> INVENTORY_BLACKLIST, EXTRA_SHELVES;
+	public static final ForgeConfigSpec.BooleanValue LOONIUM_BLACKLIST, ADVANCED_JARRING, REDCRYSTAL_LIGHT,
 		DIMENSION_LURE, TANK_RAIN, TANK_PRESERVE_WATER, HEART_DROPS, HEART_NETHER_ONLY, THINKING_CAP_RECIPE;
-	public static final net.minecraftforge.common.ForgeConfigSpec.IntValue REFINING_SLIVERS, WATER_BOTTLE, COW_MILKING_COOLDOWN,
+	public static final ForgeConfigSpec.IntValue REFINING_SLIVERS, WATER_BOTTLE, COW_MILKING_COOLDOWN,
 		PHIAL_XP, NETHER_SPIRE_CHANCE;
 
 	static {
-		var builder = new net.minecraftforge.common.ForgeConfigSpec.Builder();
+		var builder = new ForgeConfigSpec.Builder();
 		ADVANCED_JARRING = builder.comment("高级节点装罐；初始 true，可选 true/false；需要高级装罐研究和已认主结构，保留节点亮度；重启世界。",
 			"Advanced node jarring; default true, true/false; requires its research and owned warded structure, preserves node brightness; restart the world.")
 			.define("advancedNodeJarring", true);
@@ -97,7 +106,7 @@ public final class VelnenoConfig {
 		PARSED_RULES = new ConcurrentHashMap<>();
 	}
 
-	private static final java.util.concurrent.ConcurrentHashMap<net.minecraftforge.common.ForgeConfigSpec.ConfigValue<List<? extends String>>, ParsedRules>
+	private static final ConcurrentHashMap<ForgeConfigSpec.ConfigValue<List<? extends String>>, ParsedRules>
 		PARSED_RULES;
 
 	/**
@@ -106,15 +115,15 @@ public final class VelnenoConfig {
 	 */
 	private static boolean blockRule(Object value) {
 		return value instanceof String text
-			&& net.minecraft.resources.ResourceLocation.m_135820_(text.startsWith("#") ? text.substring(1) : text) != null;
+			&& ResourceLocation.m_135820_(text.startsWith("#") ? text.substring(1) : text) != null;
 	}
 
 	/**
 	 * True when the state's block is listed by id or belongs to a listed tag. An empty list
 	 * returns false without touching the cache.
 	 */
-	public static boolean matches(net.minecraft.world.level.block.state.BlockState state,
-								  net.minecraftforge.common.ForgeConfigSpec.ConfigValue<List<? extends String>> rules) {
+	public static boolean matches(BlockState state,
+								  ForgeConfigSpec.ConfigValue<List<? extends String>> rules) {
 		var raw = rules.get();
 		if (raw.isEmpty()) return false;
 		var parsed = PARSED_RULES.get(rules);
@@ -122,24 +131,24 @@ public final class VelnenoConfig {
 		// reload that supplies a new list instance triggers a re-parse. A list that is equal but
 		// is the same instance is reused.
 		if (parsed == null || parsed.raw() != raw) {
-			var ids = new HashSet<net.minecraft.resources.ResourceLocation>();
-			var tags = new ArrayList<net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block>>();
+			var ids = new HashSet<ResourceLocation>();
+			var tags = new ArrayList<TagKey<Block>>();
 			for (String rule : raw) {
-				var id = net.minecraft.resources.ResourceLocation.m_135820_(rule.startsWith("#") ? rule.substring(1) : rule);
+				var id = ResourceLocation.m_135820_(rule.startsWith("#") ? rule.substring(1) : rule);
 				// An unparsable entry is skipped instead of failing the whole list.
 				if (id == null) continue;
 				if (rule.startsWith("#"))
-					tags.add(net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256747_, id));
+					tags.add(TagKey.m_203882_(Registries.f_256747_, id));
 				else ids.add(id);
 			}
 			// The parsed entries are copied into immutable collections. Duplicate ids collapse in
 			// the set, while tags keep list order.
-			parsed = new ParsedRules(raw, java.util.Set.copyOf(ids), java.util.List.copyOf(tags));
+			parsed = new ParsedRules(raw, Set.copyOf(ids), List.copyOf(tags));
 			PARSED_RULES.put(rules, parsed);
 		}
 		// The empty check skips the registry key lookup when only tags are configured.
 		if (!parsed.blocks().isEmpty() && parsed.blocks().contains(
-			net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(state.m_60734_()))) return true;
+			ForgeRegistries.BLOCKS.getKey(state.m_60734_()))) return true;
 		// Tags are tested in list order, and the first match returns.
 		for (var tag : parsed.tags()) if (state.m_204336_(tag)) return true;
 		return false;
@@ -148,8 +157,8 @@ public final class VelnenoConfig {
 	/**
 	 * raw is stored only for the reference check that decides when to re-parse.
 	 */
-	private record ParsedRules(List<? extends String> raw, java.util.Set<net.minecraft.resources.ResourceLocation> blocks,
-							   List<net.minecraft.tags.TagKey<net.minecraft.world.level.block.Block>> tags) {
+	private record ParsedRules(List<? extends String> raw, Set<ResourceLocation> blocks,
+							   List<TagKey<Block>> tags) {
 	}
 
 	private VelnenoConfig() {

@@ -1,5 +1,6 @@
 package velneno.content;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.world.InteractionHand;
@@ -40,7 +41,7 @@ public class GolemLinkerItem extends Item {
 		return InteractionResult.SUCCESS;
 	}
 
-	private static CompoundTag link(net.minecraft.core.BlockPos position, GolemLinkDevice device) {
+	private static CompoundTag link(BlockPos position, GolemLinkDevice device) {
 		var link = NbtUtils.m_129224_(position);
 		link.m_128362_("Identity", device.linkIdentity());
 		return link;

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -74,7 +75,7 @@ public final class InventariumDeliveryGoal implements GolemEntity.Task {
 		return finish(data);
 	}
 
-	private static boolean finish(net.minecraft.nbt.CompoundTag data) {
+	private static boolean finish(CompoundTag data) {
 		for (String key : List.copyOf(data.m_128431_())) data.m_128473_(key);
 		return false;
 	}

@@ -292,8 +292,8 @@ public final class InventariumMenu extends AbstractContainerMenu {
                 && player.m_20238_(scribe.m_58899_().m_252807_()) <= 64.0
                 && (player.m_9236_().f_46443_ || (scribe instanceof RequisitionTomeBlockEntity tome
                         ? tome.powered() && tome.core() != null
-                        : scribe instanceof UnseenScribeBlockEntity && ((UnseenScribeBlockEntity) scribe).powered()
-                        && ((UnseenScribeBlockEntity) scribe).linkedCore() != null));
+                        : scribe instanceof UnseenScribeBlockEntity table && table.powered()
+                        && table.linkedCore() != null));
     }
 
     /** Whether the view belongs to a Requisition Tome, which adds the request column and deposits. */

@@ -407,7 +407,7 @@ public final class NethermindBlockEntity extends InventoryBlockEntity implements
         if (odds < 15) players = List.of(players.get(f_58857_.f_46441_.m_188503_(players.size())));
         for (var player : players) {
           player.m_6469_(f_58857_.m_269111_().m_269425_(), 4 + f_58857_.f_46441_.m_188503_(4));
-          if (f_58857_ instanceof ServerLevel serverLevel) FocusEffectPacket.lightning(f_58857_, f_58858_.m_252807_(), player.m_146892_());
+          if (f_58857_ instanceof ServerLevel) FocusEffectPacket.lightning(f_58857_, f_58858_.m_252807_(), player.m_146892_());
         }
         return;
       } else if (odds < 15) {
@@ -438,7 +438,7 @@ public final class NethermindBlockEntity extends InventoryBlockEntity implements
   }
 
   private void spark() {
-    if (f_58857_ instanceof ServerLevel serverLevel) FocusEffectPacket.lightning(f_58857_, f_58858_.m_252807_(),
+    if (f_58857_ instanceof ServerLevel) FocusEffectPacket.lightning(f_58857_, f_58858_.m_252807_(),
         f_58858_.m_252807_().m_82520_(f_58857_.f_46441_.m_188500_() * 6D - 3D,
             f_58857_.f_46441_.m_188500_() * 6D - 3D,
             f_58857_.f_46441_.m_188500_() * 6D - 3D));
